@@ -1,0 +1,5 @@
+package com.quavatro.nosmoking.base;
+
+public interface PopCallBack {
+	public void callback(String cancel);
+}

@@ -1,0 +1,7 @@
+package com.quavatro.nosmoking.base;
+
+public interface TaskCallBack {
+	public void onCreate(String username);
+
+	public void onError(String exception);
+}

@@ -1,0 +1,5 @@
+package com.quavatro.nosmoking.set;
+
+public class RecommendationActivity
+{
+}

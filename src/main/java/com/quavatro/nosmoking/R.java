@@ -678,6 +678,8 @@ public final class R {
 		public static final int umeng_share_update_uidNotExist = 0x7f060086;
 		public static final int umeng_share_update_appBlocked = 0x7f060087;
 		public static final int umeng_share_oauth_linkserver = 0x7f060088;
+		public static final int send_mail = 0x7f060090;
+		public static final int send_mail2 = 0x7f060091;
 	}
 	public static final class style {
 		public static final int ProgressBar = 0x7f070008;

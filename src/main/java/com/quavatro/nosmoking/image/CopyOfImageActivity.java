@@ -19,7 +19,7 @@ import com.quavatro.nosmoking.base.BaseActivity;
  */
 @SuppressWarnings("deprecation")
 public class CopyOfImageActivity extends BaseActivity implements View.OnTouchListener {
-	private MyGallery gallery;
+	private SimpleGallery gallery;
 	public static int screenWidth = 0, screenHeight = 0;
     float beforeLenght = 0.0f; // 两触点距离
     float afterLenght = 0.0f; // 两触点距离
@@ -31,9 +31,11 @@ public class CopyOfImageActivity extends BaseActivity implements View.OnTouchLis
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.image);
+		gallery = (SimpleGallery) findViewById(R.id.gallery);
+		gallery.setOnTouchListener(this);
 		gallery.setVerticalFadingEdgeEnabled(false);
 		gallery.setHorizontalFadingEdgeEnabled(false);
-		gallery.setAdapter(new GalleryAdapter(this, getImages()));
+		gallery.setAdapter(new SimpleGalleryAdapter(this, getImages()));
 		screenWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
 	}

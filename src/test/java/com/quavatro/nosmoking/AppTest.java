@@ -1,0 +1,116 @@
+package com.quavatro.nosmoking;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+
+import com.quavatro.nosmoking.bean.RecordValue;
+import com.quavatro.nosmoking.db.SaveApplicationParam;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Base of the screen tests: Robolectric hosts the app; the shadows below let its sleeping threads
+ * sleep and its Intent tabs start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { AppTest.SleepingClock.class, AppTest.RealTabActivity.class,
+		AppTest.RealTabHost.class, AppTest.RealTabSpec.class, AppTest.NoSandbox.class })
+public abstract class AppTest {
+
+	/** SystemClock.sleep blocks for real, so the app's looping threads don't spin. */
+	@Implements(value = SystemClock.class, isInAndroidSdk = false)
+	public static class SleepingClock extends ShadowPausedSystemClock {
+		@Implementation
+		protected static void sleep(long millis) {
+			try {
+				Thread.sleep(millis);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** Lets TabActivity, TabHost and TabSpec run their real code, which starts the tab activities. */
+	@Implements(TabActivity.class)
+	public static class RealTabActivity extends ShadowActivityGroup {
+	}
+
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority",
+			isInAndroidSdk = false)
+	public static class NoSandbox {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
+	}
+
+	/** AsyncTasks run their background work at once, on the calling thread; idle() posts the result. */
+	@Before
+	public void runTasksInPlace() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	protected Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Saves a record whose quit date lies the given time back. */
+	protected void saveRecord(String age, String smokingAge, long millisBack) {
+		RecordValue record = new RecordValue();
+		record.setAge(age);
+		record.setSmokingAge(smokingAge);
+		record.setSax("男");
+		record.setSmokingNum("20 根");
+		record.setSmokingPrice("10 元/包");
+		record.setDate(new java.text.SimpleDateFormat("yyyy年MM月dd日 HH时mm分")
+				.format(System.currentTimeMillis() - millisBack));
+		SaveApplicationParam.SaveRecord(context(), record);
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls) {
+		return Robolectric.buildActivity(cls).setup().get();
+	}
+
+	/** The Intent the screen started last must open cls; starts that screen as Android would. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+}

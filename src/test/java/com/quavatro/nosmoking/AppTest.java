@@ -9,12 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import com.quavatro.nosmoking.bean.RecordValue;
 import com.quavatro.nosmoking.db.SaveApplicationParam;
+import com.quavatro.nosmoking.server.NoSmokingServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +32,8 @@ import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowViewGroup;
+
+import java.io.IOException;
 
 /**
  * Base of the screen tests: Robolectric hosts the app; the shadows below let its sleeping threads
@@ -78,6 +85,32 @@ public abstract class AppTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
+	protected NoSmokingServer server;
+
+	/** Starts the replacement server on 127.0.0.1 and points the app's setting at it. */
+	protected void startServer() throws IOException {
+		server = new NoSmokingServer(0);
+		System.setProperty("nosmoking.server", server.start());
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+		System.clearProperty("nosmoking.server");
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the view and lets the requests it starts answer. */
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
 	protected Context context() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -112,5 +145,17 @@ public abstract class AppTest {
 
 	protected static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** A slow drag over most of the page's width, as a finger would. */
+	protected static void swipeLeft(View view) {
+		int width = view.getWidth();
+		long t = 0;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width * 0.9f, 100, 0));
+		for (int i = 1; i <= 8; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE,
+					width * (0.9f - 0.1f * i), 100, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, width * 0.1f, 100, 0));
 	}
 }

@@ -1,15 +1,21 @@
 package com.quavatro.nosmoking.http;
 
 import com.quavatro.nosmoking.bean.Register;
+import com.quavatro.nosmoking.util.Const;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public class Http {
 
+	/** The server's host:port: the system property nosmoking.server when set, else Const.IP. */
+	static String host() {
+		return System.getProperty("nosmoking.server", Const.IP);
+	}
+
 	public static String login(String name, String psw, int type) {
 		try {
-			return "http://203.0.113.10/user/login?uname=" + name
+			return "http://" + host() + "/user/login?uname=" + name
 					+ "&utype=" + type + "&pwd=" + psw;
 		} catch (Exception e1) {
 			return null;
@@ -21,7 +27,7 @@ public class Http {
 			int device, String nickName) {
 		String http = "";
 			try {
-				http = "http://203.0.113.10/user/register?uname="
+				http = "http://" + host() + "/user/register?uname="
 						+ name + "&utype=" + type + "&pwd=" + psw
 						+ "&device=" + device + "&nickname="
 						+ URLEncoder.encode(nickName, "UTF-8");
@@ -34,7 +40,7 @@ public class Http {
 
 	public static String postUserInfo(String aid, String uid) {
 		try {
-			return "http://203.0.113.10/user/post?uid=" + URLEncoder.encode(uid, "UTF-8")
+			return "http://" + host() + "/user/post?uid=" + URLEncoder.encode(uid, "UTF-8")
 					+ "&aid=" + URLEncoder.encode(aid, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -45,7 +51,7 @@ public class Http {
 
 	public static String gettUserInfo(String aid, String uid) {
 		try {
-			return "http://203.0.113.10/user/getinfo?uid=" + URLEncoder.encode(uid, "UTF-8")
+			return "http://" + host() + "/user/getinfo?uid=" + URLEncoder.encode(uid, "UTF-8")
 					+ "&aid=" + URLEncoder.encode(aid, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -56,12 +62,12 @@ public class Http {
 	public static String getModify(Register register) {
 		try {
 			if (register.getNickName().length() == 0)
-				return "http://203.0.113.10/user/modify?uid=" + URLEncoder.encode(register.getUid(), "UTF-8")
+				return "http://" + host() + "/user/modify?uid=" + URLEncoder.encode(register.getUid(), "UTF-8")
 						+ "&aid=" 
 						+ URLEncoder.encode(register.getAid(), "UTF-8") + "&pwd="
 						+ register.getPassword() ;
 			else
-				return "http://203.0.113.10/user/modify?uid=" + URLEncoder.encode(register.getUid(), "UTF-8")
+				return "http://" + host() + "/user/modify?uid=" + URLEncoder.encode(register.getUid(), "UTF-8")
 						+ "&aid=" 
 						+ URLEncoder.encode(register.getAid(), "UTF-8") + "&pwd="
 						+ register.getPassword() + "&nickname="
@@ -74,7 +80,7 @@ public class Http {
 
 	public static String reSetPsw(String name) {
 		try{
-			return "http://203.0.113.10/user/resetpwd?uname="+URLEncoder.encode(name, "UTF-8");
+			return "http://" + host() + "/user/resetpwd?uname="+URLEncoder.encode(name, "UTF-8");
 		}catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return null;

@@ -159,7 +159,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 				}
 				RecordValue record = reg.getRecordValue();
 				String smokingNum = Logic.getString(record.getSmokingNum().trim());
-				if(smokingNum.length()>1){
+				if(smokingNum.length()==0){
 					startActivity(new Intent(BindingActivity.this, UserRecordActivity.class));
 				}else{
 					startActivity(new Intent(BindingActivity.this, HomeTabActivity.class));

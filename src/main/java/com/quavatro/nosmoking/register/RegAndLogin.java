@@ -236,6 +236,7 @@ public class RegAndLogin extends BaseActivity implements View.OnClickListener {
 				Register reg = jsonParse.getRegister(result);
 				register.setAid(reg.getAid());
 				register.setUid(reg.getUid());
+				register.setType(Logic.getType() + "");
 				// 保存注册信息
 				SaveApplicationParam.SaveRegister(context, register);
 				Toast.makeText(context, "注册成功", 1000).show();
@@ -283,6 +284,7 @@ public class RegAndLogin extends BaseActivity implements View.OnClickListener {
 
 				// Copies the typed password onto the parsed bean so the saved account keeps it.
 				reg.setPassword(register.getPassword());
+				reg.setType(Logic.getType() + "");
 				// 保存注册信息
 				SaveApplicationParam.SaveRegister(context, reg);
 				// 保存用户信息

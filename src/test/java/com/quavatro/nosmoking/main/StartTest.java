@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.quavatro.nosmoking.AppTest;
@@ -67,17 +66,5 @@ public class StartTest extends AppTest {
 		binding = start(BindingActivity.class);
 		binding.findViewById(R.id.skip).performClick();
 		follow(binding, HomeTabActivity.class);
-	}
-
-	/** A slow drag over most of the page's width, as a finger would. */
-	static void swipeLeft(View view) {
-		int width = view.getWidth();
-		long t = 0;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width * 0.9f, 100, 0));
-		for (int i = 1; i <= 8; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE,
-					width * (0.9f - 0.1f * i), 100, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, width * 0.1f, 100, 0));
 	}
 }

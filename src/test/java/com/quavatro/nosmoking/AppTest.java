@@ -12,8 +12,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.quavatro.nosmoking.bean.RecordValue;
 import com.quavatro.nosmoking.db.SaveApplicationParam;
@@ -141,6 +143,27 @@ public abstract class AppTest {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a row of the list, then a choice in the picker popup it opens. */
+	protected static void pick(ListView rows, int row, int choice) {
+		rows.performItemClick(null, row, row);
+		ListView choices = popup().getContentView().findViewById(R.id.record_pop_listView);
+		choices.performItemClick(null, choice, choice);
+	}
+
+	/** Fills the five rows of a record screen: 30 岁, 10 年, 男, 20 根, 10 元/包. */
+	protected static void fillRecord(Activity screen) {
+		ListView rows = screen.findViewById(R.id.record_listView);
+		pick(rows, 0, 29);
+		pick(rows, 1, 9);
+		pick(rows, 2, 0);
+		pick(rows, 3, 19);
+		pick(rows, 4, 9);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	protected static PopupWindow popup() {

@@ -147,7 +147,7 @@ public abstract class AppTest {
 
 	/** Taps a row of the list, then a choice in the picker popup it opens. */
 	protected static void pick(ListView rows, int row, int choice) {
-		rows.performItemClick(null, row, row);
+		rows.performItemClick(rows.getChildAt(row), row, row);
 		ListView choices = popup().getContentView().findViewById(R.id.record_pop_listView);
 		choices.performItemClick(null, choice, choice);
 	}

@@ -5,24 +5,44 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavatro.nosmoking.AppTest;
 import com.quavatro.nosmoking.R;
+import com.quavatro.nosmoking.bean.RecordUtil;
 import com.quavatro.nosmoking.bean.Register;
 import com.quavatro.nosmoking.db.SaveApplicationParam;
 import com.quavatro.nosmoking.http.Http;
 import com.quavatro.nosmoking.http.HttpUtil;
 import com.quavatro.nosmoking.lead.MyScrollLayout;
+import com.quavatro.nosmoking.main.HomeActivity;
 import com.quavatro.nosmoking.main.HomeTabActivity;
 import com.quavatro.nosmoking.record.UserRecordActivity;
+import com.quavatro.nosmoking.set.EditUserInfoActivity;
+import com.quavatro.nosmoking.set.UserDetailRecordActivity;
+import com.umeng.api.sns.UMSnsService;
 
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class AccountTest extends AppTest {
 
@@ -142,5 +162,131 @@ public class AccountTest extends AppTest {
 		click(forget, R.id.login_finish);
 		assertEquals("密码已发送到您的邮箱账户", ShadowToast.getTextOfLatestToast());
 		assertTrue(forget.isFinishing());
+	}
+
+	@Test
+	public void recordsUploadWhenRegistered() {
+		UserRecordActivity record = follow(register("li@example.com", "小李", "secret_1"), UserRecordActivity.class);
+		fillRecord(record);
+		click(record, R.id.recordNextStep);
+		assertEquals(30, server.record("li@example.com").get("Age").getAsInt());
+		assertEquals(1, server.record("li@example.com").get("IsMale").getAsInt());
+		assertEquals("数据提交成功", ShadowToast.getTextOfLatestToast());
+		follow(record, HomeTabActivity.class);
+
+		HomeActivity home = start(HomeActivity.class);
+		home.findViewById(R.id.fail).performClick();
+		popup().getContentView().findViewById(R.id.touxiang).performClick();
+		idle();
+		long startDate = server.record("li@example.com").get("StartDate").getAsLong();
+		assertTrue(Math.abs(System.currentTimeMillis() / 1000 - startDate) < 120);
+	}
+
+	@Test
+	public void profileUploadsAChangeAndShowsTheBindings() {
+		register("li@example.com", "小李", "secret_1");
+		saveRecord("30 岁", "10 年", 3600000);
+		UserDetailRecordActivity profile = start(UserDetailRecordActivity.class);
+		pick(profile.findViewById(R.id.record_listView), 0, 39);
+		click(profile, R.id.headBack);
+		assertEquals(40, server.record("li@example.com").get("Age").getAsInt());
+		assertEquals("40 岁", SaveApplicationParam.getRecord(context()).getAge());
+		assertTrue(profile.isFinishing());
+
+		UMSnsService.oauthSina(context(), null);
+		profile = start(UserDetailRecordActivity.class);
+		ListView binds = profile.findViewById(R.id.head_listView);
+		assertEquals("已绑定", ((RecordUtil) binds.getAdapter().getItem(0)).getValue());
+		assertEquals("", ((RecordUtil) binds.getAdapter().getItem(1)).getValue());
+		assertEquals("已绑定", ((RecordUtil) binds.getAdapter().getItem(2)).getValue());
+		binds.performItemClick(null, 0, 0);
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertFalse(UMSnsService.isAuthorized(context(), UMSnsService.SHARE_TO.SINA));
+		assertEquals("", ((RecordUtil) ((ListView) profile.findViewById(R.id.head_listView))
+				.getAdapter().getItem(0)).getValue());
+
+		binds.performItemClick(null, 2, 2);
+		follow(profile, EditUserInfoActivity.class);
+		SaveApplicationParam.SaveRegister(context(), new Register());
+		binds.performItemClick(null, 2, 2);
+		follow(profile, RegAndLogin.class);
+	}
+
+	@Test
+	public void accountEditingChangesThePasswordOrLogsOut() {
+		register("li@example.com", "小李", "secret_1");
+		EditUserInfoActivity edit = start(EditUserInfoActivity.class);
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.edit).getVisibility());
+		edit.findViewById(R.id.edit).performClick();
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.oldPSWLayout).getVisibility());
+		assertEquals("确认", text(edit, R.id.finish));
+		type(edit, R.id.old_password, "secret_0");
+		type(edit, R.id.new_password, "secret_2");
+		click(edit, R.id.finish);
+		assertEquals("原密码输入错误", ShadowToast.getTextOfLatestToast());
+		type(edit, R.id.old_password, "secret_1");
+		type(edit, R.id.reg_nickName, "大李");
+		click(edit, R.id.finish);
+		assertEquals("修改信息成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("secret_2", SaveApplicationParam.getRegister(context()).getPassword());
+		assertEquals("大李", SaveApplicationParam.getRegister(context()).getNickName());
+		follow(login("li@example.com", "secret_2"), UserRecordActivity.class);
+
+		Register stale = SaveApplicationParam.getRegister(context());
+		stale.setAid("0");
+		SaveApplicationParam.SaveRegister(context(), stale);
+		edit = start(EditUserInfoActivity.class);
+		edit.findViewById(R.id.edit).performClick();
+		type(edit, R.id.old_password, "secret_2");
+		type(edit, R.id.new_password, "secret_3");
+		click(edit, R.id.finish);
+		follow(edit, RegAndLogin.class);
+		assertEquals("", SaveApplicationParam.getRegister(context()).getAid());
+
+		SaveApplicationParam.SaveRegister(context(), stale);
+		edit = start(EditUserInfoActivity.class);
+		click(edit, R.id.finish);
+		assertEquals("", SaveApplicationParam.getRegister(context()).getMail());
+		assertTrue(edit.isFinishing());
+	}
+
+	@Test
+	public void bindingAuthorizesAndAsksForTheUserInfoWithItsToken() {
+		List<URI> asked = new ArrayList<URI>();
+		ProxySelector direct = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				asked.add(uri);
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			BindingActivity binding = start(BindingActivity.class);
+			click(binding, R.id.bindSina);
+			JSONObject sina = UMSnsService.getAccessToken(context(), UMSnsService.SHARE_TO.SINA);
+			assertEquals("https://api.weibo.com/2/users/show.json?access_token=" + sina.optString("key")
+					+ "&uid=" + sina.optString("uid"), asked.get(0).toString());
+			assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+
+			saveRecord("30 岁", "10 年", 60000);
+			UserDetailRecordActivity profile = start(UserDetailRecordActivity.class);
+			((ListView) profile.findViewById(R.id.head_listView)).performItemClick(null, 1, 1);
+			idle();
+			JSONObject tencent = UMSnsService.getAccessToken(context(), UMSnsService.SHARE_TO.TENC);
+			String url = asked.get(asked.size() - 1).toString();
+			assertTrue(url.startsWith("https://open.t.qq.com/api/user/info?format=json&"));
+			assertTrue(url.contains("&oauth_token=" + tencent.optString("key") + "&"));
+			assertTrue(url.contains("&oauth_signature="));
+			assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+		} finally {
+			ProxySelector.setDefault(direct);
+		}
 	}
 }

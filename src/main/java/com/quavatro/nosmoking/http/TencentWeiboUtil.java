@@ -4,8 +4,6 @@ import org.apache.http.NameValuePair;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 
@@ -33,6 +31,7 @@ public class TencentWeiboUtil {
 	}
 
 	public String getUrl() {
+		// Added in name order, the order the OAuth signature base string needs.
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new WeiboParam("format", "json"));
 		params.add(new WeiboParam("oauth_consumer_key", CONSUMER_KEY));
@@ -41,11 +40,6 @@ public class TencentWeiboUtil {
 		params.add(new WeiboParam("oauth_timestamp", System.currentTimeMillis() / 1000 + ""));
 		params.add(new WeiboParam("oauth_token", key));
 		params.add(new WeiboParam("oauth_version", "1.0"));
-		Collections.sort(params, new Comparator<NameValuePair>() {
-			public int compare(NameValuePair a, NameValuePair b) {
-				return a.getName().compareTo(b.getName());
-			}
-		});
 		String query = "";
 		for (NameValuePair param : params) {
 			query += (query.length() == 0 ? "" : "&") + encode(param.getName()) + "="

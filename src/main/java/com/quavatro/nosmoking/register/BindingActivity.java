@@ -158,7 +158,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 					SaveApplicationParam.SaveWeiBoDate(context, "SINAWEIBO", System.currentTimeMillis());
 				}
 				RecordValue record = reg.getRecordValue();
-				String smokingNum = Logic.getString(record.getSmokingNum().trim());
+				String smokingNum = Logic.getString(record.getSmokingNum()).trim();
 				if(smokingNum.length()==0){
 					startActivity(new Intent(BindingActivity.this, UserRecordActivity.class));
 				}else{

@@ -74,6 +74,13 @@ public class AccountTest extends AppTest {
 		return screen;
 	}
 
+	private BindingActivity bind(boolean sina, String userInfo) {
+		BindingActivity binding = start(BindingActivity.class);
+		binding.new WeiBoCallback(sina, binding).onCreate(userInfo);
+		idle();
+		return binding;
+	}
+
 	@Test
 	public void registerChecksTheFormAndTheServerCodes() {
 		RegAndLogin screen = register("li@example.com", "小李", "secret_1");
@@ -292,28 +299,19 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void bindingRegistersTheWeiboUserAndOpensRecordEntryOrHome() {
-		BindingActivity binding = start(BindingActivity.class);
-		binding.new WeiBoCallback(true, binding).onCreate(
-				"{\"id\": 1001, \"screen_name\": \"小张\", \"gender\": \"m\", \"profile_image_url\": \"\"}");
-		idle();
-		follow(binding, UserRecordActivity.class);
+		follow(bind(true, "{\"id\": 1001, \"screen_name\": \"小张\", \"gender\": \"m\", \"profile_image_url\": \"\"}"),
+				UserRecordActivity.class);
 		assertEquals("1001@sina.com", SaveApplicationParam.getRegister(context()).getMail());
 		assertEquals("1", SaveApplicationParam.getRegister(context()).getType());
 
 		String tencent = "{\"data\": {\"nick\": \"小赵\", \"sex\": \"2\", \"openid\": \"abc\", \"head\": \"\"}}";
-		binding = start(BindingActivity.class);
-		binding.new WeiBoCallback(false, binding).onCreate(tencent);
-		idle();
-		follow(binding, UserRecordActivity.class);
+		follow(bind(false, tencent), UserRecordActivity.class);
 		Register saved = SaveApplicationParam.getRegister(context());
 		saveRecord("30 岁", "10 年", 3600000);
 		HttpUtil.Post(Http.postUserInfo(saved.getAid(), saved.getUid()), SaveApplicationParam.getRecord(context()));
 		SaveApplicationParam.SaveRecord(context(), new com.quavatro.nosmoking.bean.RecordValue());
 
-		binding = start(BindingActivity.class);
-		binding.new WeiBoCallback(false, binding).onCreate(tencent);
-		idle();
-		follow(binding, HomeTabActivity.class);
+		follow(bind(false, tencent), HomeTabActivity.class);
 		assertEquals("2", SaveApplicationParam.getRegister(context()).getType());
 		assertEquals("20 根", SaveApplicationParam.getRecord(context()).getSmokingNum());
 	}

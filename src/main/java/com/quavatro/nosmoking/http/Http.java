@@ -15,8 +15,8 @@ public class Http {
 
 	public static String login(String name, String psw, int type) {
 		try {
-			return "http://" + host() + "/user/login?uname=" + name
-					+ "&utype=" + type + "&pwd=" + psw;
+			return "http://" + host() + "/user/login?uname=" + URLEncoder.encode(name, "UTF-8")
+					+ "&utype=" + type + "&pwd=" + URLEncoder.encode(psw, "UTF-8");
 		} catch (Exception e1) {
 			return null;
 		}
@@ -28,7 +28,7 @@ public class Http {
 		String http = "";
 			try {
 				http = "http://" + host() + "/user/register?uname="
-						+ name + "&utype=" + type + "&pwd=" + psw
+						+ URLEncoder.encode(name, "UTF-8") + "&utype=" + type + "&pwd=" + URLEncoder.encode(psw, "UTF-8")
 						+ "&device=" + device + "&nickname="
 						+ URLEncoder.encode(nickName, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
@@ -65,12 +65,12 @@ public class Http {
 				return "http://" + host() + "/user/modify?uid=" + URLEncoder.encode(register.getUid(), "UTF-8")
 						+ "&aid=" 
 						+ URLEncoder.encode(register.getAid(), "UTF-8") + "&pwd="
-						+ register.getPassword() ;
+						+ URLEncoder.encode(register.getPassword(), "UTF-8") ;
 			else
 				return "http://" + host() + "/user/modify?uid=" + URLEncoder.encode(register.getUid(), "UTF-8")
 						+ "&aid=" 
 						+ URLEncoder.encode(register.getAid(), "UTF-8") + "&pwd="
-						+ register.getPassword() + "&nickname="
+						+ URLEncoder.encode(register.getPassword(), "UTF-8") + "&nickname="
 						+ URLEncoder.encode(register.getNickName(), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

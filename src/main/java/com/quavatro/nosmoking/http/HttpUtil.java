@@ -39,13 +39,14 @@ public class HttpUtil {
 	{
 		String result = "";
 		URL realUrl = null;
+		HttpURLConnection urlConn = null;
 		try {
 			realUrl = new URL(url);
 		} catch (MalformedURLException e1) {
 		}
 		try {
 			if (realUrl != null) {
-				HttpURLConnection urlConn = (HttpURLConnection) realUrl
+				urlConn = (HttpURLConnection) realUrl
 						.openConnection();
 				urlConn.setConnectTimeout(6000);
 				urlConn.setRequestProperty("Accept",
@@ -54,6 +55,9 @@ public class HttpUtil {
 				urlConn.setRequestProperty("Accept-Encoding", "gzip,deflate");
 				urlConn.connect();
 				InputStream is = urlConn.getInputStream();
+				if ("gzip".equals(urlConn.getContentEncoding())) {
+					is = new GZIPInputStream(is);
+				}
 				InputStreamReader isr = new InputStreamReader(is, "UTF-8");
 				BufferedReader buffer = new BufferedReader(isr);
 				String inputLine = null;
@@ -67,6 +71,9 @@ public class HttpUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			if (urlConn != null)
+				urlConn.disconnect();
 		}
 		return result;
 	}
@@ -80,14 +87,16 @@ public class HttpUtil {
 			file.mkdirs();
 		}
 		file = new File(file, filestr);
+		HttpURLConnection hc = null;
+		FileOutputStream fos = null;
 		try {
 			URL mURL = new URL(url);
-			HttpURLConnection hc = (HttpURLConnection) mURL.openConnection();
+			hc = (HttpURLConnection) mURL.openConnection();
 			hc.setConnectTimeout(5000);
 			hc.setReadTimeout(10000);
 			hc.connect();
 			InputStream stream = hc.getInputStream();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			if (null != stream) {
 				byte[] buf = new byte[1024];
 				int ch;
@@ -106,6 +115,14 @@ public class HttpUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+			}
+			if (hc != null)
+				hc.disconnect();
 		}
 		return isfind;
 	}
@@ -184,6 +201,7 @@ public class HttpUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		hc.getConnectionManager().shutdown();
 		return result;
 	}
 
@@ -196,9 +214,10 @@ public class HttpUtil {
 
 	public static Response getDataParam(String path) {
 		getInstance();
+		HttpURLConnection urlConnection = null;
 		try {
 			URL url = new URL(path);
-			HttpURLConnection urlConnection = (HttpURLConnection) url
+			urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setConnectTimeout(connectionTimeout);
 			urlConnection.setReadTimeout(readTimeout);
@@ -237,6 +256,9 @@ public class HttpUtil {
 			response.setTimeout(true);
 		} catch (IllegalArgumentException e) {
 			response.setTimeout(true);
+		} finally {
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 		return response;
 	}

@@ -7,7 +7,6 @@ import com.quavatro.nosmoking.bean.Register;
 import com.quavatro.nosmoking.bean.School_json;
 import com.quavatro.nosmoking.logic.Logic;
 
-import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 
@@ -124,7 +123,7 @@ public class JsonParse {
 												}
 											}else if (tagName3.equals("Age")&&mReader.peek()!=JsonToken.NULL) { //多少岁
 												String rc = mReader.nextString();
-												if(rc.contains("年")){ 
+												if(rc.contains("岁")){ 
 													recordValue.setAge(rc);
 												}else{
 													recordValue.setAge(rc+" 岁");
@@ -245,12 +244,12 @@ public class JsonParse {
 					}
 				}// 所有子节点解析完成
 				mReader.endObject();// }
-				// Added only after its closing brace is read, so an IOException drops the
-				// unfinished object.
+				// Added only after its closing brace is read, so an error drops the unfinished
+				// object.
 				list.add(areaAddress);
 			}
 			mReader.endArray();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return list;

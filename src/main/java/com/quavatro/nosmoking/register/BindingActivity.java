@@ -190,6 +190,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 		public void onCreate(String result) {
 
 			if (!NetUtil.checkNet(context)) {
+				stopMainProgressBar();
 				Toast.makeText(context, "请检查网络连接",
 						1000).show();
 				return;
@@ -204,6 +205,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 
 			Toast.makeText(BindingActivity.this, "头像下载失败",
 					1000).show();
+			onCreate(error);
 		}
 	}
 
@@ -276,6 +278,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 
 				} else {
 					if (!NetUtil.checkNet(context)) {
+						stopMainProgressBar();
 						Toast.makeText(context,
 								"请检查网络连接", 1000).show();
 						return;
@@ -288,6 +291,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 
 				}
 			} catch (Exception e) {
+				onError(e.getMessage());
 			}
 		}
 		@Override

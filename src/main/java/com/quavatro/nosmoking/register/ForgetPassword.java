@@ -66,7 +66,6 @@ public class ForgetPassword extends BaseActivity {
 				Toast.makeText(ForgetPassword.this, "找回密码失败",
 						1000).show();;
 			}
-			finish();
 		}
 
 		@Override

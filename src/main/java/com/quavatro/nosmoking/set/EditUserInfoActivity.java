@@ -89,9 +89,14 @@ public class EditUserInfoActivity extends BaseActivity
             @Override
             public void onClick( View v )
             {
-                if ( Logic.getString( btn.getText() ).equals( "确认" )
-                        && NetUtil.checkNet( EditUserInfoActivity.this ) )
+                if ( Logic.getString( btn.getText() ).equals( "确认" ) )
                 {
+                    if ( !NetUtil.checkNet( EditUserInfoActivity.this ) )
+                    {
+                        Toast.makeText( EditUserInfoActivity.this, "请检查网络连接",
+                                1000 ).show();
+                        return;
+                    }
                     String oldPswValue = Logic.getString( oldPsw.getText() );
                     if ( !oldPswValue.equalsIgnoreCase( register.getPassword() ) )
                     {
@@ -211,6 +216,7 @@ public class EditUserInfoActivity extends BaseActivity
             }
             else
             {
+                EditUserInfoActivity.this.register = SaveApplicationParam.getRegister( context );
                 Toast.makeText( context, "修改失败", 1000 ).show();
             }
 
@@ -220,6 +226,7 @@ public class EditUserInfoActivity extends BaseActivity
         public void onError( String errorMsg )
         {
             stopMainProgressBar();
+            EditUserInfoActivity.this.register = SaveApplicationParam.getRegister( context );
             Toast.makeText( context, "修改失败", 1000 ).show();
         }
 

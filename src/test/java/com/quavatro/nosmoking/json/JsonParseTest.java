@@ -66,5 +66,10 @@ public class JsonParseTest {
 		assertEquals("来源", list.get(0).getArticleSource());
 		assertEquals("<p>甲</p>", list.get(0).getParagraph());
 		assertEquals("二", list.get(1).getTitle());
+
+		assertEquals(0, parse.getSchoolJson("{\"c\":500}").size());
+		list = parse.getSchoolJson("[{\"Title\":\"一\"},{\"Title\":{\"text\":\"二\"}}]");
+		assertEquals(1, list.size());
+		assertEquals("一", list.get(0).getTitle());
 	}
 }

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,15 +35,21 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.GZIPOutputStream;
 
 public class AccountTest extends AppTest {
 
@@ -132,6 +139,9 @@ public class AccountTest extends AppTest {
 		RegAndLogin wrong = login("li@example.com", "secret_2");
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(wrong.isFinishing());
+
+		follow(register("li|wang@example.com", "小王", "secret_1"), UserRecordActivity.class);
+		follow(login("li|wang@example.com", "secret_1"), UserRecordActivity.class);
 	}
 
 	@Test
@@ -155,7 +165,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void forgottenPasswordAnswersByUser() {
+	public void forgottenPasswordAnswersByUser() throws IOException {
 		register("li@example.com", "小李", "secret_1");
 		RegAndLogin screen = emailScreen();
 		screen.findViewById(R.id.forget_psw).performClick();
@@ -169,6 +179,25 @@ public class AccountTest extends AppTest {
 		click(forget, R.id.login_finish);
 		assertEquals("密码已发送到您的邮箱账户", ShadowToast.getTextOfLatestToast());
 		assertTrue(forget.isFinishing());
+
+		HttpServer gzip = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		gzip.createContext("/", exchange -> {
+			exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = new GZIPOutputStream(exchange.getResponseBody())) {
+				out.write("{\"c\":200}".getBytes(StandardCharsets.UTF_8));
+			}
+		});
+		gzip.start();
+		System.setProperty("nosmoking.server", "127.0.0.1:" + gzip.getAddress().getPort());
+		try {
+			forget = start(ForgetPassword.class);
+			type(forget, R.id.login_account, "li@example.com");
+			click(forget, R.id.login_finish);
+			assertEquals("密码已发送到您的邮箱账户", ShadowToast.getTextOfLatestToast());
+		} finally {
+			gzip.stop(0);
+		}
 	}
 
 	@Test
@@ -229,6 +258,14 @@ public class AccountTest extends AppTest {
 		edit.findViewById(R.id.edit).performClick();
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.oldPSWLayout).getVisibility());
 		assertEquals("确认", text(edit, R.id.finish));
+		ConnectivityManager net = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		click(edit, R.id.finish);
+		assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+		assertEquals("li@example.com", SaveApplicationParam.getRegister(context()).getMail());
+		assertFalse(edit.isFinishing());
+		shadowOf(net).setActiveNetworkInfo(online);
 		type(edit, R.id.old_password, "secret_0");
 		type(edit, R.id.new_password, "secret_2");
 		click(edit, R.id.finish);
@@ -314,5 +351,32 @@ public class AccountTest extends AppTest {
 		follow(bind(false, tencent), HomeTabActivity.class);
 		assertEquals("2", SaveApplicationParam.getRegister(context()).getType());
 		assertEquals("20 根", SaveApplicationParam.getRecord(context()).getSmokingNum());
+	}
+
+	@Test
+	public void bindingStopsLoadingOrGoesOnWithoutTheAvatar() {
+		BindingActivity binding = start(BindingActivity.class);
+		binding.startLoading();
+		binding.new WeiBoCallback(true, binding).onCreate("{\"error\": \"expired_token\"}");
+		assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		Register register = new Register();
+		register.setMail("1002@sina.com");
+		register.setPassword("1002@sina.com");
+		register.setNickName("小孙");
+		binding.startLoading();
+		binding.new CallBack(binding, register).onError("");
+		idle();
+		follow(binding, UserRecordActivity.class);
+		assertEquals("1002@sina.com", SaveApplicationParam.getRegister(context()).getMail());
+
+		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		binding = start(BindingActivity.class);
+		binding.startLoading();
+		binding.new CallBack(binding, register).onError("");
+		assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

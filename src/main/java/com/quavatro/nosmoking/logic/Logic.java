@@ -97,10 +97,11 @@ public class Logic {
 	 * @param fileName
 	 */
 	public static String getFromAssets(String fileName,Context context){ 
+	    BufferedReader bufReader = null;
 	    try { 
 	      String Result = ""; 
 	      InputStreamReader inputReader = new InputStreamReader(context.getAssets().open(fileName)); 
-	      BufferedReader bufReader = new BufferedReader(inputReader); 
+	      bufReader = new BufferedReader(inputReader); 
 	      String line=""; 
 	    
 	      while((line = bufReader.readLine()) != null) 
@@ -110,7 +111,13 @@ public class Logic {
 	      return Result; 
 	    } catch(Exception e) { 
 	    		e.printStackTrace(); 
-	    } 
+	    } finally {
+	    	try {
+	    		if (bufReader != null)
+	    			bufReader.close();
+	    	} catch (IOException e) {
+	    	}
+	    }
 	      return null; 
 	  } 
 	
@@ -182,7 +189,7 @@ public class Logic {
 					{
 						if(hour>hourC)
 							return false;
-						if(hour<=hourC){
+						if(hour==hourC){
 							if(min>minC)
 								return false;
 						}
@@ -274,9 +281,11 @@ public class Logic {
 	      // 得到新的图片
 	      Bitmap newBit = Bitmap.createBitmap(bitmap, 0, 0, width, height,
 	                  matrix, true);
-	      // The input bitmap is recycled, so callers must use only the returned copy. For example,
-	      // 200x100 scaled to 100x100 uses factors 0.5 and 1.0.
-	      bitmap.recycle();
+	      // The input bitmap is recycled unless createBitmap handed it back unscaled, so callers
+	      // must use only the returned one. For example, 200x100 scaled to 100x100 uses factors
+	      // 0.5 and 1.0.
+	      if (newBit != bitmap)
+	    	  bitmap.recycle();
 	      return newBit;
 	  }
 	public static DisplayMetrics getDisplayMetrics(Activity context){
@@ -737,12 +746,12 @@ public class Logic {
 		int sMin =Integer.parseInt(startTime.substring(sIndex+1));
 		int eHour =Integer.parseInt(endTime.substring(0, eIndex));
 		int eMin =Integer.parseInt(endTime.substring(eIndex+1));
-		// When the hours differ, only whole hours count. With a 120-minute slot, 9:00 to 11:59
-		// gives 2*60 = 120, which is not greater, so the result is false.
+		// The span is counted in minutes. With a 120-minute slot, 9:00 to 11:59 gives
+		// 2*60+59 = 179, which is greater, so the result is true.
 		int diff =eHour-sHour;
-		if(diff*60>getSlotMin(context))
+		if(diff*60+eMin-sMin>getSlotMin(context))
 			return true;
-		// Only in the same hour are minutes compared. An end hour before the start hour always
+		// In the same hour the span is the minutes alone. An end time before the start time always
 		// yields false.
 		if(diff==0){
 			if( (eMin-sMin)>getSlotMin(context))

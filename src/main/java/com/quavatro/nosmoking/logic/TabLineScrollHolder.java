@@ -49,7 +49,7 @@ public class TabLineScrollHolder {
 		};
 	}
 
-	public void setTabIndex(int index) {
+	public synchronized void setTabIndex(int index) {
 		index = index % size;
 		// Negated so the line moves right as the index grows. Index 1 of 4 at width 1080 gives
 		// -270.
@@ -59,6 +59,7 @@ public class TabLineScrollHolder {
 		// Only one thread animates at a time. A new index just updates lineToX, and a running
 		// thread picks it up.
 		if (!lineActive) {
+			lineActive = true;
 			new TabLineThread().start();
 		}
 	}
@@ -75,7 +76,6 @@ public class TabLineScrollHolder {
 		public void run() {
 			int dis, x, add;
 
-			lineActive = true;
 			while (true) {
 				long dur = (System.currentTimeMillis() - lineTime);
 				// Frames run at least 32 ms apart.
@@ -84,13 +84,15 @@ public class TabLineScrollHolder {
 				}
 				lineTime = System.currentTimeMillis();
 				x = tabLine.getTabLineView().getScrollX();
-				dis = lineToX - x;
+				synchronized (TabLineScrollHolder.this) {
+					dis = lineToX - x;
 
-				// Within one minimum step of the target it snaps there and stops.
-				if (Math.abs(dis) < MIN_TAB_MOVE) {
-					setScroll(lineToX);
-					lineActive = false;
-					return;
+					// Within one minimum step of the target it snaps there and stops.
+					if (Math.abs(dis) < MIN_TAB_MOVE) {
+						setScroll(lineToX);
+						lineActive = false;
+						return;
+					}
 				}
 				// Moves a quarter of the remaining distance, but at least MIN_TAB_MOVE so it
 				// always finishes. With dis 40 and min 22, the step of 10 becomes 22.

@@ -206,22 +206,23 @@ public class HomeActivity extends BaseActivity {
 	/** 开启显示任务线程*/
 	private void startThread() {
 		
-	// Posts the elapsed seconds to the handler once per second. TIMEFLAG starts at 20, so it
-	// resets on the first pass. After that, every 20th tick marks the message with what = 5.
+	// Posts the elapsed seconds to the handler once per second until the screen is destroyed.
+	// TIMEFLAG starts at 20, so it resets on the first pass. After that, every 20th tick marks the
+	// message with what = 5.
 	final Thread	thread = new Thread(new Runnable(){   //在初始化界面时,开启一个线程,实时计算时间
 			public void run() {
-				while(true){
+				while(!isDestroyed()){
 					long createTime = getTime(recordValue.getDate());
 			        long currentTime = getTime(getTime());
 			        long time = (long)Math.floor((currentTime - createTime)/1000);
 			        Message msg = new Message();
 		    	   	 msg.obj = time;
-		    	   	 handler.sendMessage(msg);
 		    	   	 TIMEFLAG++;
 		    	   	 if(TIMEFLAG >= 20){
 		    	   		 TIMEFLAG = 0;
 		    	   		 msg.what = 5;
 		    	   	 }
+		    	   	 handler.sendMessage(msg);
 		    	   	 SystemClock.sleep(1000);
 		         }
 		
@@ -487,21 +488,21 @@ public class HomeActivity extends BaseActivity {
 		
 		/** 戒烟起步*/
 		if(position < 1){
-			if(HINTNUM >= start.length -1){  
+			if(HINTNUM > start.length -1){  
 				HINTNUM = 0;
 			}
 			s = start[HINTNUM];
 		}
 		/** 戒烟幼稚园*/
 		else if(position >= 1 && position < 3){
-			if(HINTNUM >= yzy.length -1){  
+			if(HINTNUM > yzy.length -1){  
 				HINTNUM = 0;
 			}
 			s = yzy[HINTNUM];
 		}
 		/** 戒烟小学*/
 		else if(position >= 3 && position < 6){
-			if(HINTNUM >= xx.length -1){  
+			if(HINTNUM > xx.length -1){  
 				HINTNUM = 0;
 			}
 			s = xx[HINTNUM];
@@ -515,35 +516,35 @@ public class HomeActivity extends BaseActivity {
 		}
 		/** 戒烟高中*/
 		else if(position >= 9 && position < 12){
-			if(HINTNUM >= gz.length -1){  
+			if(HINTNUM > gz.length -1){  
 				HINTNUM = 0;
 			}
 			s = gz[HINTNUM];
 		}
 		/** 戒烟大学*/
 		else if(position >= 12 && position < 18){
-			if(HINTNUM >= dx.length -1){  
+			if(HINTNUM > dx.length -1){  
 				HINTNUM = 0;
 			}
 			s = dx[HINTNUM];
 		}
 		/** 戒烟研究生*/
 		else if(position >= 18 && position < 26){
-			if(HINTNUM >= ss.length -1){  
+			if(HINTNUM > ss.length -1){  
 				HINTNUM = 0;
 			}
 			 s = ss[HINTNUM];
 		}
 		/** 戒烟博士*/
 		else if(position >= 26 && position < 36){
-			if(HINTNUM >= bs.length -1){  
+			if(HINTNUM > bs.length -1){  
 				HINTNUM = 0;
 			}
 			 s = bs[HINTNUM];
 		}
 		/** 戒烟博士后*/
 		else {
-			if(HINTNUM >= bsh.length -1){  
+			if(HINTNUM > bsh.length -1){  
 				HINTNUM = 0;
 			}
 			s = bsh[HINTNUM];
@@ -728,7 +729,7 @@ public class HomeActivity extends BaseActivity {
 	/** 戒烟后增加的小时时间 */
 	private String getLifeHour(String day){
 		int smokNum = getLiftTime(day);
-		return getTimeValue((smokNum - Math.floor(getLiftTime(day)/(24*6))) % 24);
+		return getTimeValue(Math.floor(smokNum/6) % 24);
 	}
 	
 	/** 获取烟价 */

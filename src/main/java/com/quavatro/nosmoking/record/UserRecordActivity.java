@@ -52,8 +52,8 @@ public class UserRecordActivity extends BaseActivity implements View.OnClickList
 	private Register register;
 	RecordValue recordValue; // 存储的值
 	/**
-	 * Filled only by the picker callbacks below. It is the source for the cross-check between age
-	 * and smoking age.
+	 * Starts from the saved record and is updated by the picker callbacks below. It is the source
+	 * for the cross-check between age and smoking age.
 	 */
 	RecordValue recordValue1 = new RecordValue(); // 存储比较的值
 
@@ -64,6 +64,8 @@ public class UserRecordActivity extends BaseActivity implements View.OnClickList
 		this.setContentView(R.layout.record);
 		register = SaveApplicationParam.getRegister(this);
 		recordValue = SaveApplicationParam.getRecord(this);
+		recordValue1.setAge(recordValue.getAge());
+		recordValue1.setSmokingAge(recordValue.getSmokingAge());
 		initValue();
 		initView();
 		
@@ -219,7 +221,7 @@ public class UserRecordActivity extends BaseActivity implements View.OnClickList
 			int i = getPosition();
 			if (i == -1) {
 				String record_dateValue = Logic.getString(record_date.getText());
-				if (record_dateValue.length()==0&&Logic.checkRecodDate(record_dateValue)) {
+				if (record_dateValue.length()==0||!record_dateValue.contains("分")||!Logic.checkRecodDate(record_dateValue)) {
 					toast1.setText("对不起，请填写您的真实戒烟日期");
 					toast1.setVisibility(View.VISIBLE);
 					toast2.setVisibility(View.GONE);

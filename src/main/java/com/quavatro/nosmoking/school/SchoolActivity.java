@@ -33,10 +33,10 @@ public class SchoolActivity extends BaseActivity implements View.OnClickListener
 	private View view1;
 	private View tabLine;
 	/**
-	 * Static and created in initTabLine. onClick moves it, so initTabLine must run before any tab
-	 * can be tapped.
+	 * Created in initTabLine. onClick moves it, so initTabLine must run before any tab can be
+	 * tapped.
 	 */
-	public static TabLineScrollHolder tabHolder;
+	public TabLineScrollHolder tabHolder;
 	private ArrayList<School_json> list_share = new ArrayList<School_json>();
 	private ArrayList<School_json> list_harm = new ArrayList<School_json>();
 	private ArrayList<School_json> list_skill = new ArrayList<School_json>();

@@ -142,9 +142,10 @@ public class UserDetailRecordActivity extends BaseActivity{
 					//退出
 					finish();
 				}
+			}else{
+				//退出
+				finish();
 			}
-			//退出
-			finish();
 			
 			// Back is consumed here and never passed to the superclass.
 			b = false;
@@ -385,25 +386,24 @@ public class UserDetailRecordActivity extends BaseActivity{
 		public void callback(String str) {
 			RecordUtil util = list.get(position);
 			try {
-				// Smoking age must be strictly less than age. The check uses the saved record, not
-				// the unsaved list rows. With no saved age, getAge gives 0, so every smoking age
-				// is rejected. On rejection the row falls back to the saved value, or "" if none.
+				// Smoking age must be strictly less than age. The check uses the list rows, which
+				// hold the values picked on this screen. On rejection the row keeps its value.
 				if(position == 1){
 					int smoke_age = getSmokeAge(str);
-					int age = getAge(SaveApplicationParam.getRecord(UserDetailRecordActivity.this).getAge());
+					int age = getAge(list.get(0).getValue());
 					if(smoke_age >=age){
-						String age2 = SaveApplicationParam.getRecord(UserDetailRecordActivity.this).getSmokingAge();
+						String age2 = util.getValue();
 						str = age2.length() >0 ? age2 : "";
 						Toast.makeText(UserDetailRecordActivity.this,"请设置正确的烟龄", 1000).show();
 					}
 				}
-				// Same rule from the age side. For example, with a saved smoking age of "10 年",
+				// Same rule from the age side. For example, with a smoking age row of "10 年",
 				// choosing "10 岁" is rejected and "11 岁" is kept.
 				if(position == 0){
-					int smoke_age = getSmokeAge(SaveApplicationParam.getRecord(UserDetailRecordActivity.this).getSmokingAge());
+					int smoke_age = getSmokeAge(list.get(1).getValue());
 					int age = getAge(str);
 					if(smoke_age >=age){
-						String age2 = SaveApplicationParam.getRecord(UserDetailRecordActivity.this).getAge();
+						String age2 = util.getValue();
 						str = age2.length() >0 ? age2 : "";
 						Toast.makeText(UserDetailRecordActivity.this,"请设置正确的年龄", 1000).show();
 					}

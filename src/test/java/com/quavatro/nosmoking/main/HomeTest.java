@@ -25,6 +25,8 @@ import com.quavatro.nosmoking.set.SetActivity;
 import com.umeng.api.sns.UMSnsService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -67,7 +69,8 @@ public class HomeTest extends AppTest {
 	@Test
 	public void figuresFollowTheQuitDate() throws Exception {
 		saveRecord("30 岁", "10 年", 40 * DAY + (5 * 60 + 6) * 60000L);
-		HomeActivity home = start(HomeActivity.class);
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = screen.get();
 		assertEquals("40", text(home, R.id.day));
 		assertEquals("5", text(home, R.id.hour));
 		assertEquals("6", text(home, R.id.min));
@@ -76,7 +79,7 @@ public class HomeTest extends AppTest {
 		assertEquals("5.4%", text(home, R.id.point3));
 		assertEquals("10.9%", text(home, R.id.point4));
 		assertEquals("5", text(home, R.id.dayNum));
-		assertEquals("3", text(home, R.id.hourNum));
+		assertEquals("13", text(home, R.id.hourNum));
 		assertEquals("400", text(home, R.id.money));
 		assertEquals("200", text(home, R.id.month_num));
 		assertEquals("我", text(home, R.id.user_nick));
@@ -88,6 +91,12 @@ public class HomeTest extends AppTest {
 		assertEquals(R.drawable.yzy,
 				shadowOf(home.findViewById(R.id.image).getBackground()).getCreatedFromResId());
 		assertTrue(await(() -> text(home, R.id.noSmokingHint).equals("进入戒烟幼稚园!你值得大家敬佩！")));
+
+		screen.pause().stop().destroy();
+		Thread.sleep(1500);
+		idle();
+		Thread.sleep(1500);
+		assertFalse(home.handler.hasMessages(0) || home.handler.hasMessages(5));
 	}
 
 	@Test

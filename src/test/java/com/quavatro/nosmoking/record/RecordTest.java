@@ -74,6 +74,24 @@ public class RecordTest extends AppTest {
 				new java.text.SimpleDateFormat("yyyy年MM月dd日").format(System.currentTimeMillis())));
 	}
 
+	@Test
+	public void aReturningUserPicksAgainstTheSavedRowsAndNeedsAFullDate() {
+		saveRecord("30 岁", "10 年", 3600000);
+		UserRecordActivity record = start(UserRecordActivity.class);
+		ListView rows = record.findViewById(R.id.record_listView);
+		pick(rows, 1, 19);
+		assertEquals("20 年", row(rows, 1));
+
+		record.findViewById(R.id.record_date).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().cancel();
+		idle();
+		record.findViewById(R.id.recordNextStep).performClick();
+		assertEquals("对不起，请填写您的真实戒烟日期", text(record, R.id.record_toast));
+		assertEquals("10 年", SaveApplicationParam.getRecord(context()).getSmokingAge());
+	}
+
 	private static void setDate(UserRecordActivity record, int year, int month, int day, int hour, int minute) {
 		record.findViewById(R.id.record_date).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -483,9 +483,9 @@ public class Logic {
 		});
 
 
-		// -1 is MATCH_PARENT. The popup covers the whole window, so a touch anywhere on it reaches
-		// the dismiss listener below.
-		sharePopupWindow = new PopupWindow(view, -1, -1);
+		// The popup covers the whole window, so a touch anywhere on it reaches the dismiss listener
+		// below.
+		sharePopupWindow = new PopupWindow(view, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		sharePopupWindow.setAnimationStyle(R.style.pop_style);
 		sharePopupWindow.setFocusable(true); 
 		sharePopupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
@@ -566,7 +566,7 @@ public class Logic {
 
 		
 		
-		mainPopupWindow = new PopupWindow(view, -1, -1);
+		mainPopupWindow = new PopupWindow(view, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		mainPopupWindow.setAnimationStyle(R.style.pop_style);
 		mainPopupWindow.setFocusable(true); 
 		mainPopupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
@@ -631,7 +631,7 @@ public class Logic {
 
 		
 		
-		exitPopupWindow = new PopupWindow(view, -1, -1);
+		exitPopupWindow = new PopupWindow(view, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		exitPopupWindow.setAnimationStyle(R.style.pop_style);
 		exitPopupWindow.setFocusable(true); 
 		exitPopupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);

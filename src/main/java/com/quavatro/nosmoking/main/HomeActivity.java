@@ -1,5 +1,6 @@
 package com.quavatro.nosmoking.main;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -335,8 +336,7 @@ public class HomeActivity extends BaseActivity {
 
 	/** 返回键弹出退出提示 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK.
-		if(keyCode == 4){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			Logic.showExitPopWindow(this, view1);
 		}
 		return false;
@@ -350,14 +350,13 @@ public class HomeActivity extends BaseActivity {
         		SHOWCLOCK = true;
         	}
         	CLOSESTATE = false;
-	    wm=(WindowManager)getApplicationContext().getSystemService("window");
+	    wm=(WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 	    // The params object comes from the application and is shared, so every alert rewrites the
 	    // same instance.
 	    wmParams = ((MyApplication)getApplication()).getMywmParams();
 	    wmParams.type=WindowManager.LayoutParams.TYPE_PHONE;           
-	    // 8 is WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, so key input keeps going to the
-	    // window underneath.
-	    wmParams.flags |= 8;
+	    // Not focusable, so key input keeps going to the window underneath.
+	    wmParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 	    wmParams.gravity= Gravity.CENTER;  
 	    wmParams.x = 0;
 	    wmParams.y = 0;

@@ -23,6 +23,7 @@ import com.quavatro.nosmoking.record.UserRecordActivity;
 import com.quavatro.nosmoking.task.BaseAsyncTask;
 import com.quavatro.nosmoking.task.PicAsyncTask;
 import com.quavatro.nosmoking.task.WeiboAsyncTask;
+import com.quavatro.nosmoking.util.Const;
 import com.quavatro.nosmoking.util.NetUtil;
 import com.umeng.api.exp.UMSNSException;
 import com.umeng.api.sns.UMSnsService;
@@ -196,7 +197,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 				return;
 			}
 			String url = Http.register(register.getMail(), register
-					.getPassword(), type, 2, register.getNickName());
+					.getPassword(), type, Const.DEVICE, register.getNickName());
 			BaseAsyncTask bast = new BaseAsyncTask(context, url, new RegCallBack(context, register));
 			bast.execute();
 		}
@@ -269,7 +270,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 				RecordValue rec = new RecordValue();
 
 				rec.setSax(sex);
-				register.setDevice("2");
+				register.setDevice(Const.DEVICE + "");
 				register.setUserIcon(pic);
 				if (pic.length() > 8) {
 					PicAsyncTask bast = new PicAsyncTask(context,
@@ -284,7 +285,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 						return;
 					}
 					String url = Http.register(register.getMail(), register
-							.getPassword(), type, 2, register.getNickName());
+							.getPassword(), type, Const.DEVICE, register.getNickName());
 					BaseAsyncTask bast = new BaseAsyncTask(context, url,
 							new RegCallBack(context, register));
 					bast.execute();

@@ -23,6 +23,7 @@ import com.quavatro.nosmoking.logic.Logic;
 import com.quavatro.nosmoking.main.HomeTabActivity;
 import com.quavatro.nosmoking.record.UserRecordActivity;
 import com.quavatro.nosmoking.task.BaseAsyncTask;
+import com.quavatro.nosmoking.util.Const;
 import com.quavatro.nosmoking.util.NetUtil;
 
 /**
@@ -152,7 +153,7 @@ public class RegAndLogin extends BaseActivity implements View.OnClickListener {
 				register.setNickName(nickName);
 				register.setPassword(password);
 				
-				String url = Http.register(mail, password, Logic.getType(), 2,
+				String url = Http.register(mail, password, Logic.getType(), Const.DEVICE,
 						nickName);
 				// Every callback path (success, a failure code or an error) calls
 				// stopMainProgressBar to end this loading state.

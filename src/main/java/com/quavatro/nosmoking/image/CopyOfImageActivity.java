@@ -54,8 +54,7 @@ public class CopyOfImageActivity extends BaseActivity implements View.OnTouchLis
 	private int[] getImages() {
 		int[] images = new int[99];
 		for (int i = 0; i < 45; i++) {
-			int j = getResources().getIdentifier("j0" + chageString(i + 1), "drawable", getPackageName());
-			images[i] = j;
+			images[i] = getResources().getIdentifier("j0" + chageString(i + 1), "drawable", getPackageName());
 		}
 		return images;
 	}

@@ -101,8 +101,7 @@ public class ImageActivity extends BaseActivity  {
 	private int[] getImages() {
 		int[] images = new int[99];
 		for (int i = 0; i < 99; i++) {
-			int j = getResources().getIdentifier("j0" + chageString(i + 1), "drawable", getPackageName());
-			images[i] = j;
+			images[i] = getResources().getIdentifier("j0" + chageString(i + 1), "drawable", getPackageName());
 		}
 		return images;
 	}

@@ -30,11 +30,9 @@ public class JsonParse {
 					String tagName1 = mReader.nextName();
 					//解析第一个tagName1的属性
 					if (tagName1.equals("aid") && mReader.peek() != JsonToken.NULL) {
-						String rc = mReader.nextString();
-						register.setAid(rc);
+						register.setAid(mReader.nextString());
 					} else if (tagName1.equals("uid") && mReader.peek() != JsonToken.NULL) {
-						String rc = mReader.nextString();
-						register.setUid(rc);
+						register.setUid(mReader.nextString());
 					} else{
 						mReader.skipValue();
 					}
@@ -69,11 +67,9 @@ public class JsonParse {
 								String tagName2 = mReader.nextName();
 								//解析第二个tagName2的属性
 								if (tagName2.equals("uname") && mReader.peek() != JsonToken.NULL) {
-									String rc = mReader.nextString();
-									register.setMail(rc);
+									register.setMail(mReader.nextString());
 								} else if (tagName2.equals("nickname") && mReader.peek() != JsonToken.NULL) {
-									String rc = mReader.nextString();
-									register.setNickName(rc);
+									register.setNickName(mReader.nextString());
 								} else if (tagName2.equalsIgnoreCase("data")&&mReader.peek() != JsonToken.NULL) {{
 										mReader.beginObject();//data:  {
 										while (mReader.hasNext()) {
@@ -143,12 +139,10 @@ public class JsonParse {
 							mReader.endObject();//info:}
 						}
 					} else if (tagName1.equals("aid") && mReader.peek() != JsonToken.NULL) {
-						String rc = mReader.nextString();
-						register.setAid(rc);
+						register.setAid(mReader.nextString());
 					} 
 					else if (tagName1.equals("uid") && mReader.peek() != JsonToken.NULL) {
-						String rc = mReader.nextString();
-						register.setUid(rc);
+						register.setUid(mReader.nextString());
 					} 
 					else{
 						mReader.skipValue();

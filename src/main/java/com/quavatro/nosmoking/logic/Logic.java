@@ -361,11 +361,8 @@ public class Logic {
 	 * Output has no seconds field.
 	 */
 	public static String getTime1(long time1){
-		SimpleDateFormat sdf;
-		String time;
-			sdf = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
-			time=sdf.format(time1*1000);
-		return time;
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
+		return sdf.format(time1*1000);
 	}
 	
 	public static Bitmap convertViewToBitmap(View view) {   
@@ -516,11 +513,8 @@ public class Logic {
 		});
 	}
 	private static String getTime(){
-		SimpleDateFormat sdf;
-		String time;
-			sdf = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
-			time=sdf.format(System.currentTimeMillis());
-		return time;
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
+		return sdf.format(System.currentTimeMillis());
 	}
 	/**
 	 * 显示提示PopupWindow 

@@ -53,8 +53,7 @@ public class TabLineScrollHolder {
 		index = index % size;
 		// Negated so the line moves right as the index grows. Index 1 of 4 at width 1080 gives
 		// -270.
-		int lineToX = -tabLine.getTabTotalWidth() * index / size;
-		this.lineToX = lineToX;
+		lineToX = -tabLine.getTabTotalWidth() * index / size;
 		lineTime = System.currentTimeMillis();
 		// Only one thread animates at a time. A new index just updates lineToX, and a running
 		// thread picks it up.

@@ -141,7 +141,7 @@ public class HomeActivity extends BaseActivity {
 		long currentTime = getTime(getTime());
 		// Elapsed whole seconds since the recorded start. Integer division already drops the
 		// milliseconds.
-		long time = (long)Math.floor((currentTime - createTime)/1000);
+		long time = (currentTime - createTime)/1000;
 		home_layout = findViewById(R.id.home_layout);
 		nickName = (TextView) home_layout.findViewById(R.id.user_nick);
 		String nick = register.getNickName();
@@ -215,7 +215,7 @@ public class HomeActivity extends BaseActivity {
 				while(!isDestroyed()){
 					long createTime = getTime(recordValue.getDate());
 			        long currentTime = getTime(getTime());
-			        long time = (long)Math.floor((currentTime - createTime)/1000);
+			        long time = (currentTime - createTime)/1000;
 			        Message msg = new Message();
 		    	   	 msg.obj = time;
 		    	   	 TIMEFLAG++;
@@ -346,9 +346,7 @@ public class HomeActivity extends BaseActivity {
 	/**显示浮点  系统提示窗口*/
 	private void showFloatView(){
         if (!SHOWCLOCK){
-        	if(!SHOWCLOCK){
-        		SHOWCLOCK = true;
-        	}
+        	SHOWCLOCK = true;
         	CLOSESTATE = false;
 	    wm=(WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 	    // The params object comes from the application and is shared, so every alert rewrites the
@@ -458,7 +456,7 @@ public class HomeActivity extends BaseActivity {
 				if(NetUtil.checkNet(HomeActivity.this)){      //如果有网络连接就同步服务器上
 					startLoading();
 					PostAsyncTask task = new PostAsyncTask(HomeActivity.this, Http.postUserInfo(register.getAid(), register.getUid()), recordValue, new PostCallBack());
-					task.execute(new String[0]);					
+					task.execute();					
 				}
 			}
 		}
@@ -481,7 +479,7 @@ public class HomeActivity extends BaseActivity {
 	/**获取戒烟提示语*/
 	private String getHintText(String day){
 		int dayNum = Integer.parseInt(day);
-		int position = (int) Math.floor(dayNum/30);   //按30天一段找出所在阶段
+		int position = dayNum/30;   //按30天一段找出所在阶段
 		
 		String s = null;
 		
@@ -554,15 +552,14 @@ public class HomeActivity extends BaseActivity {
 	/** 设置升级 和分级图片*/
 	private void setProgress(String day){
 		int dayNum = Integer.parseInt(day);
-		int position = (int) Math.floor(dayNum/30);   //按30天一段找出所在阶段
+		int position = dayNum/30;   //按30天一段找出所在阶段
 		
 		/** 戒烟起步*/
 		if(position < 1){
 			image_left.setImageDrawable(getResources().getDrawable(R.drawable.schoolicon_start_finished));
 			image_right.setImageDrawable(getResources().getDrawable(R.drawable.schoolicon_yzy));
 			
-			int num = (int) Math.floor(dayNum * 1000 /30);
-			progressBar.setProgress(num);  //设置进度
+			progressBar.setProgress(dayNum * 1000 / 30);  //设置进度
 			image.setBackgroundDrawable(getResources().getDrawable(R.drawable.seal_start));  //设置图片相关
 		}
 		/** 戒烟幼稚园*/
@@ -716,8 +713,7 @@ public class HomeActivity extends BaseActivity {
 	private int getLiftTime(String day){
 		int num = getSmkingNum();
 		int day1 = Integer.parseInt(day);
-		int smokingNum = day1*num;
-		return smokingNum;
+		return day1*num;
 	}
 	
 	/** 戒烟后增加的天数*/
@@ -753,8 +749,6 @@ public class HomeActivity extends BaseActivity {
 		String time1 = time+"";
 		if(time1.contains(".0")){
 			time1 = time1.replace(".0", "");
-		}else{
-			time1 = time+"";
 		}
 		return time1;
 	}
@@ -800,8 +794,7 @@ public class HomeActivity extends BaseActivity {
 	/** 获取系统时间*/
 	private String getTime(){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒");
-		String time = sdf.format(System.currentTimeMillis());
-		return time;
+		return sdf.format(System.currentTimeMillis());
 	}
 	
 	/** 获取开始时间 */

@@ -223,9 +223,8 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void onCreate(String result) {
 			Register register = new Register();
-			JSONObject o;
 			try {
-				o = new JSONObject(result);
+				JSONObject o = new JSONObject(result);
 				if (SINA) {
 					nick = o.optString("screen_name");// 新浪
 					sex = o.optString("gender").toUpperCase();// 新浪

@@ -53,25 +53,25 @@ public class ForgetPassword extends BaseActivity {
 			String code = jp.getRespCode(result);
 			if (code.equalsIgnoreCase("200")) {
 				Toast.makeText(ForgetPassword.this, "密码已发送到您的邮箱账户",
-						1000).show();;
+						1000).show();
 				finish();
 				
 			} else if(code.equalsIgnoreCase("801")){
 				Toast.makeText(ForgetPassword.this, "该用户不存在",
-						1000).show();;
+						1000).show();
 			} else if(code.equalsIgnoreCase("805")){
 				Toast.makeText(ForgetPassword.this, "该用户不存在",
-						1000).show();;
+						1000).show();
 			}else {
 				Toast.makeText(ForgetPassword.this, "找回密码失败",
-						1000).show();;
+						1000).show();
 			}
 		}
 
 		@Override
 		public void onError(String error) {
 			Toast.makeText(ForgetPassword.this, "找回密码失败",
-					1000).show();;
+					1000).show();
 			stopMainProgressBar();
 		}
 	}

@@ -121,8 +121,7 @@ public class UserDetailRecordActivity extends BaseActivity{
 	}
 	
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-		boolean b;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Saves locally and flags the record state before any upload. The flag is only cleared
 			// in PostCallBack.onCreate, so after a failed or skipped upload the next exit saves
@@ -148,11 +147,9 @@ public class UserDetailRecordActivity extends BaseActivity{
 			}
 			
 			// Back is consumed here and never passed to the superclass.
-			b = false;
-		} else {
-			b = super.onKeyDown(keyCode, event);
+			return false;
 		}
-		return b;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	
@@ -233,9 +230,8 @@ public class UserDetailRecordActivity extends BaseActivity{
 				
 			}
 			@Override
-			public void beforeTextChanged(CharSequence s2, int start, int count,
+			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				CharSequence s = s2;
 				// Text over 16 characters is cut to end at "日". If there is no "日", indexOf gives
 				// -1 and the cut leaves an empty string.
 				if(s.length()>16){

@@ -56,8 +56,7 @@ public class BaseAsyncTask extends AsyncTask<String, String, String> {
 	 */
 	protected String doInBackground(String... params) {  
 		// Execute arguments are ignored; only the constructor's url is fetched.
-		String result = HttpUtil.getRespcode(url);
-        return result;  
+		return HttpUtil.getRespcode(url);
     }
 	 
 }

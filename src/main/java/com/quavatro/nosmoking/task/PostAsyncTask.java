@@ -42,8 +42,7 @@ public class PostAsyncTask extends AsyncTask<String, String, String> {
 	 */
 	protected String doInBackground(String... params) {
 		// Execute arguments are ignored; url and recordValue come from the constructor.
-		String result = HttpUtil.Post(url, recordValue);
-		return result;
+		return HttpUtil.Post(url, recordValue);
 	}
 
 }

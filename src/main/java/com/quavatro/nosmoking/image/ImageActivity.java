@@ -18,13 +18,13 @@ public class ImageActivity extends BaseActivity  {
 	 * Static, so every onCreate overwrites the values for all readers.
 	 */
 	public static int screenWidth = 0, screenHeight = 0;
-	View view1;
+	View headView;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image);
-		view1=findViewById(R.id.view);
-		HeadViewRightEvent(view1, "戒烟图集", new CallBack());
+		headView=findViewById(R.id.view);
+		HeadViewRightEvent(headView, "戒烟图集", new CallBack());
 		gallery = (SimpleGallery) findViewById(R.id.gallery);
 		gallery.setVerticalFadingEdgeEnabled(false);
 		gallery.setHorizontalFadingEdgeEnabled(false);
@@ -37,7 +37,7 @@ public class ImageActivity extends BaseActivity  {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back shows the exit popup and super is never called; every key returns false.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Logic.showExitPopWindow(ImageActivity.this, view1);
+			Logic.showExitPopWindow(ImageActivity.this, headView);
 		}
 		return false;
 
@@ -58,7 +58,7 @@ public class ImageActivity extends BaseActivity  {
 		shareBut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HeadViewRightEvent(view1, "戒烟图集", new CallBack());
+				HeadViewRightEvent(headView, "戒烟图集", new CallBack());
 				Logic.showSharePopWindow(ImageActivity.this, view, callBack);
 			}
 		});
@@ -66,7 +66,7 @@ public class ImageActivity extends BaseActivity  {
 		shareText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HeadViewRightEvent(view1, "戒烟图集", new CallBack());
+				HeadViewRightEvent(headView, "戒烟图集", new CallBack());
 				Logic.showSharePopWindow(ImageActivity.this, view, callBack);
 			}
 		});

@@ -115,7 +115,7 @@ public class JsonParse {
 													// A value without 年 must be an integer; otherwise
 													// NumberFormatException stops the parse, leaving the
 													// later fields unset.
-													recordValue.setDate(Logic.getTime1(Integer.parseInt(rc)));
+													recordValue.setDate(Logic.getTimeText(Integer.parseInt(rc)));
 												}
 											}else if (tagName3.equals("Age")&&mReader.peek()!=JsonToken.NULL) { //多少岁
 												String rc = mReader.nextString();
@@ -214,24 +214,24 @@ public class JsonParse {
 			mReader.beginArray();// [
 			while (mReader.hasNext()) {
 				mReader.beginObject();// {
-				School_json areaAddress = new School_json();
+				School_json school = new School_json();
 				// 解析循环开始！
 				while (mReader.hasNext()) {
 					String tagName1 = mReader.nextName();
 					if (tagName1.equals("Index")&&mReader.peek() != JsonToken.NULL) {
-						areaAddress.setIndex(mReader.nextString());
+						school.setIndex(mReader.nextString());
 						
 					}else if (tagName1.equals("Abstract")&&mReader.peek() != JsonToken.NULL) {
-						areaAddress.setAbstract(mReader.nextString());
+						school.setAbstract(mReader.nextString());
 						
 					}else if (tagName1.equals("ArticleSource")&&mReader.peek() != JsonToken.NULL) {
-						areaAddress.setArticleSource(mReader.nextString());
+						school.setArticleSource(mReader.nextString());
 						
 					}else if (tagName1.equals("Paragraph")&&mReader.peek() != JsonToken.NULL) {
-						areaAddress.setParagraph(mReader.nextString());
+						school.setParagraph(mReader.nextString());
 						
 					}else if (tagName1.equals("Title")&&mReader.peek() != JsonToken.NULL) {
-						areaAddress.setTitle(mReader.nextString());
+						school.setTitle(mReader.nextString());
 						
 					}else{
 						mReader.skipValue();
@@ -240,7 +240,7 @@ public class JsonParse {
 				mReader.endObject();// }
 				// Added only after its closing brace is read, so an error drops the unfinished
 				// object.
-				list.add(areaAddress);
+				list.add(school);
 			}
 			mReader.endArray();
 		} catch (Exception e) {

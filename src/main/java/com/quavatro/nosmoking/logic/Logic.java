@@ -84,7 +84,7 @@ public class Logic {
 			// The fields are re-joined unpadded, e.g. "2013-1-5 8:30:0". The lenient parser
 			// accepts single digits, so this matches the "yyyy-MM-dd HH:mm:ss" pattern.
 			Date timeMin = dfs.parse(year+"-"+month+"-"+day+" "+hour+":"+min+":"+sec);
-			// Milliseconds to seconds, the unit getTime1 expects back.
+			// Milliseconds to seconds, the unit getTimeText expects back.
 			l = timeMin.getTime()/1000;
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -251,15 +251,15 @@ public class Logic {
 	 */
 	public static void HeadViewRightEvent(final Activity activity, final View view,
 			String title,final PopCallBack callBack) {
-		ImageButton back = (ImageButton) view.findViewById(R.id.headShare);
-		back.setVisibility(View.VISIBLE);
-		back.setOnClickListener(new View.OnClickListener() {
+		ImageButton share = (ImageButton) view.findViewById(R.id.headShare);
+		share.setVisibility(View.VISIBLE);
+		share.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				Logic.showSharePopWindow(activity,view,callBack);
 			}
 		});
-		TextView backText = (TextView) view.findViewById(R.id.headShareText);
-		backText.setOnClickListener(new View.OnClickListener() {
+		TextView shareText = (TextView) view.findViewById(R.id.headShareText);
+		shareText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				Logic.showSharePopWindow(activity,view,callBack);
 			}
@@ -360,9 +360,9 @@ public class Logic {
 	 * Expects seconds, the unit getTime(String) returns, and multiplies back to milliseconds.
 	 * Output has no seconds field.
 	 */
-	public static String getTime1(long time1){
+	public static String getTimeText(long seconds){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
-		return sdf.format(time1*1000);
+		return sdf.format(seconds*1000);
 	}
 	
 	public static Bitmap convertViewToBitmap(View view) {   

@@ -40,7 +40,7 @@ import java.util.Date;
 /** 主页 */
 public class HomeActivity extends BaseActivity {
 
-	private View view1;   //主页头布局
+	private View headView;   //主页头布局
 	private View home_layout;   //主页界面
 	Register register;     //注册用户信息
 	RecordValue recordValue;      //记录的信息
@@ -111,7 +111,7 @@ public class HomeActivity extends BaseActivity {
 	/**************************************************************************************************************/
 	WindowManager wm=null;//WindowManager管理器
 	WindowManager.LayoutParams wmParams=null;
-	View viewVindow;
+	View floatView;
 	
 	private boolean SHOWCLOCK;  //是否显示了闹钟提示
 	private boolean CLOSESTATE;  //关闭闹钟的状态 关闭则为true
@@ -135,8 +135,8 @@ public class HomeActivity extends BaseActivity {
 	
 	/** 初始化主页面*/
 	private void initMainView() {
-		view1 = findViewById(R.id.view);
-		HeadViewRightEvent(view1, "戒烟帮", new CallBack());
+		headView = findViewById(R.id.view);
+		HeadViewRightEvent(headView, "戒烟帮", new CallBack());
 		long createTime = getTime(recordValue.getDate());  
 		long currentTime = getTime(getTime());
 		// Elapsed whole seconds since the recorded start. Integer division already drops the
@@ -159,7 +159,7 @@ public class HomeActivity extends BaseActivity {
 		min = (TextView) home_layout.findViewById(R.id.min);
 		sec = (TextView) home_layout.findViewById(R.id.second);
 		date = (TextView) home_layout.findViewById(R.id.date);
-		date.setText(getTime1());
+		date.setText(getStartDate());
 		noSmokingHint = (TextView) home_layout.findViewById(R.id.noSmokingHint);
 		noSmokingHint.setText("刚开始戒烟会引起身体不适！坚持！");
 		smokNum = (TextView) home_layout.findViewById(R.id.smoking_num);
@@ -199,7 +199,7 @@ public class HomeActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Logic.showMainPopWindow(HomeActivity.this, view1, new CallBack());
+				Logic.showMainPopWindow(HomeActivity.this, headView, new CallBack());
 			}
 		});
  }
@@ -296,10 +296,10 @@ public class HomeActivity extends BaseActivity {
 					
 					int slot = Logic.getSlotMin(HomeActivity.this);
 					
-					int Nhour = currentMin - startMin;
+					int passedMin = currentMin - startMin;
 					
 					//只在开始时间与结束时间之间 按间隔提示
-					if((currentMin < endMin && Nhour >= 0) && ((Nhour%slot == 0) || Nhour == 0)){
+					if((currentMin < endMin && passedMin >= 0) && ((passedMin%slot == 0) || passedMin == 0)){
 						// This check runs every second, so it matches for the whole alert minute.
 						// SHOWCLOCK blocks repeats until it is cleared by the close button or by
 						// the 99-second thread below.
@@ -337,7 +337,7 @@ public class HomeActivity extends BaseActivity {
 	/** 返回键弹出退出提示 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			Logic.showExitPopWindow(this, view1);
+			Logic.showExitPopWindow(this, headView);
 		}
 		return false;
 	}
@@ -360,12 +360,12 @@ public class HomeActivity extends BaseActivity {
 	    wmParams.y = 0;
 	    wmParams.width=WindowManager.LayoutParams.WRAP_CONTENT;       
 	    wmParams.height=WindowManager.LayoutParams.WRAP_CONTENT;     
-	    viewVindow=LinearLayout.inflate(this, R.layout.dialog_win, null);                                      //弹出的窗口布局
-	    wm.addView(viewVindow, wmParams);
-        		Button close= (Button) viewVindow.findViewById(R.id.touxiang);
+	    floatView=LinearLayout.inflate(this, R.layout.dialog_win, null);                                      //弹出的窗口布局
+	    wm.addView(floatView, wmParams);
+        		Button close= (Button) floatView.findViewById(R.id.touxiang);
 	    close.setOnClickListener(new OnClickListener() {
 		    public void onClick(View v) {
-			    wm.removeView(viewVindow);
+			    wm.removeView(floatView);
 			    CLOSESTATE = true;
 			    if(!MUSICSTATE){
 			    	SHOWCLOCK = false;
@@ -420,22 +420,22 @@ public class HomeActivity extends BaseActivity {
 	
 	/** 头布局 右边的分享按钮 调用方法 */
 	public void HeadViewRightEvent(View view, String title, final PopCallBack callBack) {   //头布局
-		ImageButton back = (ImageButton) view.findViewById(R.id.headShare);
-		back.setVisibility(View.VISIBLE);
-		back.setOnClickListener(new OnClickListener() {
+		ImageButton share = (ImageButton) view.findViewById(R.id.headShare);
+		share.setVisibility(View.VISIBLE);
+		share.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				HeadViewRightEvent(view1, "戒烟帮", new CallBack());
+				HeadViewRightEvent(headView, "戒烟帮", new CallBack());
 				Logic.showSharePopWindow(HomeActivity.this, view, callBack);
 			}
 		});
 		
-		TextView backText = (TextView) view.findViewById(R.id.headShareText);
-		backText.setOnClickListener(new OnClickListener() {
+		TextView shareText = (TextView) view.findViewById(R.id.headShareText);
+		shareText.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				HeadViewRightEvent(view1, "戒烟帮", new CallBack());
+				HeadViewRightEvent(headView, "戒烟帮", new CallBack());
 				Logic.showSharePopWindow(HomeActivity.this, view, callBack);
 			}
 		});
@@ -746,11 +746,11 @@ public class HomeActivity extends BaseActivity {
 	
 	/** 获取时间定义时间*/
 	private String getTimeValue(double time){
-		String time1 = time+"";
-		if(time1.contains(".0")){
-			time1 = time1.replace(".0", "");
+		String text = time+"";
+		if(text.contains(".0")){
+			text = text.replace(".0", "");
 		}
-		return time1;
+		return text;
 	}
 	
 	@Override
@@ -759,12 +759,12 @@ public class HomeActivity extends BaseActivity {
 		FLAG = true;
 		register = SaveApplicationParam.getRegister(this);
 		recordValue = SaveApplicationParam.getRecord(this);
-		date.setText(getTime1());
+		date.setText(getStartDate());
 	}
 	
 	/** 获取记录时间*/
 	private long getTime(String time){
-		long time1 = 0;
+		long millis = 0;
 		try {
 			int yIndex = time.indexOf("年");
 			int year = Integer.parseInt(time.substring(0, yIndex).trim());
@@ -784,11 +784,11 @@ public class HomeActivity extends BaseActivity {
 			}
 	        SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date timeMin = dfs.parse(year+"-"+month+"-"+day+" "+hour+":"+min+":"+sec);
-			time1 = timeMin.getTime();
+			millis = timeMin.getTime();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return time1;
+		return millis;
 	}
 	
 	/** 获取系统时间*/
@@ -798,7 +798,7 @@ public class HomeActivity extends BaseActivity {
 	}
 	
 	/** 获取开始时间 */
-	private String getTime1(){
+	private String getStartDate(){
 		String date = recordValue.getDate();
 		int index = date.indexOf("日");
 		String time = date.substring(0, index);

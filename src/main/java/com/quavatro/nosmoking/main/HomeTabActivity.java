@@ -69,14 +69,14 @@ public class HomeTabActivity extends TabActivity implements
 	}
 
 	/**
-	 * FLAG is both the tag and the indicator label. It must match the tags onCheckedChanged passes
-	 * to setCurrentTabByTag.
+	 * The tag is also the indicator label. It must match the tags onCheckedChanged passes to
+	 * setCurrentTabByTag.
 	 */
-	private void iniTabSpec(String FLAG, Class<?> activity) {
+	private void iniTabSpec(String tag, Class<?> activity) {
 
-		TabHost.TabSpec assign = tabHost.newTabSpec(FLAG).setIndicator(FLAG);
-		assign.setContent(new Intent(this, activity));
-		tabHost.addTab(assign);
+		TabHost.TabSpec tabSpec = tabHost.newTabSpec(tag).setIndicator(tag);
+		tabSpec.setContent(new Intent(this, activity));
+		tabHost.addTab(tabSpec);
 
 	}
 

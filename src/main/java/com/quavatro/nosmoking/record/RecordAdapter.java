@@ -72,7 +72,7 @@ public class RecordAdapter extends BaseAdapter{
 		}
 		TextView textView = (TextView) convertView
 				.findViewById(R.id.record_item_text);
-		TextView editText = (TextView) convertView
+		TextView valueText = (TextView) convertView
 				.findViewById(R.id.record_item_value);
 		ImageView record_image = (ImageView) convertView
 				.findViewById(R.id.record_image);
@@ -91,7 +91,7 @@ public class RecordAdapter extends BaseAdapter{
 			record_image.setVisibility(View.VISIBLE);
 		}
 		textView.setText(list.get(position).getText());
-		editText.setText(list.get(position).getValue());
+		valueText.setText(list.get(position).getValue());
 		return convertView;
 	}
 }

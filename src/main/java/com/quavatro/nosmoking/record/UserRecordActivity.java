@@ -55,7 +55,7 @@ public class UserRecordActivity extends BaseActivity implements View.OnClickList
 	 * Starts from the saved record and is updated by the picker callbacks below. It is the source
 	 * for the cross-check between age and smoking age.
 	 */
-	RecordValue recordValue1 = new RecordValue(); // 存储比较的值
+	RecordValue compareValue = new RecordValue(); // 存储比较的值
 
 	private Button record_date;
 	@Override
@@ -64,8 +64,8 @@ public class UserRecordActivity extends BaseActivity implements View.OnClickList
 		this.setContentView(R.layout.record);
 		register = SaveApplicationParam.getRegister(this);
 		recordValue = SaveApplicationParam.getRecord(this);
-		recordValue1.setAge(recordValue.getAge());
-		recordValue1.setSmokingAge(recordValue.getSmokingAge());
+		compareValue.setAge(recordValue.getAge());
+		compareValue.setSmokingAge(recordValue.getSmokingAge());
 		initValue();
 		initView();
 		
@@ -189,7 +189,7 @@ public class UserRecordActivity extends BaseActivity implements View.OnClickList
 	/** 回显保存的值 */
 	private void initValue() {
 		// Must follow the same order as text.
-		String[] text1 = { recordValue.getAge(), 
+		String[] values = { recordValue.getAge(), 
 						   recordValue.getSmokingAge(),
 						   recordValue.getSax(), 
 						   recordValue.getSmokingNum(),
@@ -198,7 +198,7 @@ public class UserRecordActivity extends BaseActivity implements View.OnClickList
 			RecordUtil record = new RecordUtil();
 			record.setHint("");
 			record.setText(text[i]);
-			record.setValue(text1[i]);
+			record.setValue(values[i]);
 			list.add(record);
 		}
 	}
@@ -299,12 +299,12 @@ public class UserRecordActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void callback(String str) {
 			// Smoking age must be strictly less than age. A failing value is cleared and a toast
-			// shown; accepted values are kept in recordValue1.
+			// shown; accepted values are kept in compareValue.
 			RecordUtil record = list.get(position);
 			try {
 				if (position == 1) {
 					int smokeAge = getSmokeAge(str);
-					int age = getAge(Logic.getString(recordValue1.getAge()));
+					int age = getAge(Logic.getString(compareValue.getAge()));
 					if (smokeAge >= age) {
 						String smokeA = SaveApplicationParam.getRecord(
 								UserRecordActivity.this).getSmokingAge();
@@ -315,23 +315,23 @@ public class UserRecordActivity extends BaseActivity implements View.OnClickList
 						Toast.makeText(UserRecordActivity.this,"请设置正确的烟龄",1000)
 						.show();
 					}else {
-						recordValue1.setSmokingAge(str);
+						compareValue.setSmokingAge(str);
 					}
 				}
 				if (position == 0) {
-					int smokeAge = getSmokeAge(Logic.getString(recordValue1.getSmokingAge()));
+					int smokeAge = getSmokeAge(Logic.getString(compareValue.getSmokingAge()));
 					int age = getAge(str);
 					if (smokeAge >= age) {
-						String smokeA = SaveApplicationParam.getRecord(
+						String savedAge = SaveApplicationParam.getRecord(
 								UserRecordActivity.this).getAge();
-						if (smokeA.length()>0) {
-							str = smokeA;
+						if (savedAge.length()>0) {
+							str = savedAge;
 						}
 						str = "";
 						Toast.makeText(UserRecordActivity.this,"请设置正确的年龄",1000)
 						.show();
 					}else {
-						recordValue1.setAge(str);
+						compareValue.setAge(str);
 					}
 					
 				}

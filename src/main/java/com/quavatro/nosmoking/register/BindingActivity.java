@@ -198,8 +198,8 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 			}
 			String url = Http.register(register.getMail(), register
 					.getPassword(), type, Const.DEVICE, register.getNickName());
-			BaseAsyncTask bast = new BaseAsyncTask(context, url, new RegCallBack(context, register));
-			bast.execute();
+			BaseAsyncTask task = new BaseAsyncTask(context, url, new RegCallBack(context, register));
+			task.execute();
 		}
 		@Override
 		public void onError(String error) {
@@ -272,9 +272,9 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 				register.setDevice(Const.DEVICE + "");
 				register.setUserIcon(pic);
 				if (pic.length() > 8) {
-					PicAsyncTask bast = new PicAsyncTask(context,
+					PicAsyncTask task = new PicAsyncTask(context,
 							pic, new CallBack(context, register));
-					bast.execute();
+					task.execute();
 
 				} else {
 					if (!NetUtil.checkNet(context)) {
@@ -285,9 +285,9 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 					}
 					String url = Http.register(register.getMail(), register
 							.getPassword(), type, Const.DEVICE, register.getNickName());
-					BaseAsyncTask bast = new BaseAsyncTask(context, url,
+					BaseAsyncTask task = new BaseAsyncTask(context, url,
 							new RegCallBack(context, register));
-					bast.execute();
+					task.execute();
 
 				}
 			} catch (Exception e) {

@@ -38,8 +38,8 @@ public class ForgetPassword extends BaseActivity {
 			    	}
 			    	String url = Http.reSetPsw(Logic.getString(editText.getText()));
 			    	startLoading();
-					BaseAsyncTask bast = new BaseAsyncTask(ForgetPassword.this, url, new CallBack());
-					bast.execute();
+					BaseAsyncTask task = new BaseAsyncTask(ForgetPassword.this, url, new CallBack());
+					task.execute();
 			    } 
 			}
 		});

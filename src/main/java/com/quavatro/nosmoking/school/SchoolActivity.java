@@ -30,7 +30,7 @@ public class SchoolActivity extends BaseActivity implements View.OnClickListener
 	private TextView school_harm; // 吸烟危害
 	private TextView school_share; // 分享美文
 	private TextView school_skill; // 技巧讲解
-	private View view1;
+	private View headView;
 	private View tabLine;
 	/**
 	 * Created in initTabLine. onClick moves it, so initTabLine must run before any tab can be
@@ -67,8 +67,8 @@ public class SchoolActivity extends BaseActivity implements View.OnClickListener
 
 		tabLine = findViewById(R.id.tabline_school);
 
-		view1 = findViewById(R.id.view);
-		HeadViewRightEvent(view1, "戒烟学校", new CallBack());
+		headView = findViewById(R.id.view);
+		HeadViewRightEvent(headView, "戒烟学校", new CallBack());
 
 		school_listView = (ListView) findViewById(R.id.harm_listView);
 		school_adapter = new SchoolAdapter(SchoolActivity.this, list);
@@ -119,7 +119,7 @@ public class SchoolActivity extends BaseActivity implements View.OnClickListener
 		// Back opens the exit popup. super.onKeyDown is never called for any key, and false is
 		// always returned.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Logic.showExitPopWindow(this, view1);
+			Logic.showExitPopWindow(this, headView);
 		}
 		return false;
 	}
@@ -176,21 +176,21 @@ public class SchoolActivity extends BaseActivity implements View.OnClickListener
 	 *            用户继续执行的操作
 	 */
 	public void HeadViewRightEvent(final View view, String title, final PopCallBack callBack) {
-		ImageButton back = (ImageButton) view.findViewById(R.id.headShare);
-		back.setVisibility(View.VISIBLE);
-		back.setOnClickListener(new View.OnClickListener() {
+		ImageButton share = (ImageButton) view.findViewById(R.id.headShare);
+		share.setVisibility(View.VISIBLE);
+		share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HeadViewRightEvent(view1, "戒烟学校", new CallBack());
+				HeadViewRightEvent(headView, "戒烟学校", new CallBack());
 				Logic.showSharePopWindow(SchoolActivity.this, view, callBack);
 			}
 		});
-		TextView backText = (TextView) view.findViewById(R.id.headShareText);
-		backText.setOnClickListener(new View.OnClickListener() {
+		TextView shareText = (TextView) view.findViewById(R.id.headShareText);
+		shareText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				HeadViewRightEvent(view1, "戒烟学校", new CallBack());
+				HeadViewRightEvent(headView, "戒烟学校", new CallBack());
 				Logic.showSharePopWindow(SchoolActivity.this, view, callBack);
 			}
 		});

@@ -20,9 +20,9 @@ import java.util.ArrayList;
  */
 public class SchoolDetailActivity extends BaseActivity {
 
-	private View view1;
+	private View headView;
 	private TextView title;
-	private TextView abstact;
+	private TextView source;
 	private TextView content;
 	private School_json school_json;
 
@@ -38,12 +38,12 @@ public class SchoolDetailActivity extends BaseActivity {
 		String jsonName = intent.getStringExtra("JSON_NAME");
 
 		title = (TextView) findViewById(R.id.school_title);
-		abstact = (TextView) findViewById(R.id.school_abstract);
+		source = (TextView) findViewById(R.id.school_abstract);
 		content = (TextView) findViewById(R.id.school_content);
 		JsonParse jsonParse = new JsonParse();
-		view1 = findViewById(R.id.view);
+		headView = findViewById(R.id.view);
 		// The title depends only on the file name.
-		HeadViewEvent(view1, getTitle(jsonName), new CallBack());
+		HeadViewEvent(headView, getTitle(jsonName), new CallBack());
 		// Any failure here is swallowed and leaves the views as laid out. This covers an
 		// unreadable file, a non-numeric index, or an index past the end of the list.
 		try {
@@ -56,10 +56,10 @@ public class SchoolDetailActivity extends BaseActivity {
 			title.setText(school_json.getTitle());
 			// This view shows the article source, not the abstract, and is hidden when the source
 			// is empty.
-			abstact.setText(school_json.getArticleSource());
+			source.setText(school_json.getArticleSource());
 			content.setText(Logic.dealContent(school_json.getParagraph()));
 			if (school_json.getArticleSource().length() == 0) {
-				abstact.setVisibility(View.GONE);
+				source.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			

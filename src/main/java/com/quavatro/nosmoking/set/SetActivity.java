@@ -51,14 +51,14 @@ public class SetActivity extends BaseActivity
     private ArrayList<Options> getHeadList()
     {
         ArrayList<Options> list = new ArrayList<Options>();
-        Options recommendations;
+        Options option;
         for (int i = 0; i < head.length; i++)
         {
-            recommendations = new Options();
-            recommendations.setNew_icon( false );
-            recommendations.setTitle( head[i] );
-            recommendations.setVersion( version[i] );
-            list.add( recommendations );
+            option = new Options();
+            option.setNew_icon( false );
+            option.setTitle( head[i] );
+            option.setVersion( version[i] );
+            list.add( option );
         }
         return list;
     }

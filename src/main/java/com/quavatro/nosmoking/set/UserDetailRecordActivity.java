@@ -356,8 +356,8 @@ public class UserDetailRecordActivity extends BaseActivity{
 			int age = 0;
 			try {
 				if(str.contains("岁")){
-					int age2 = str.indexOf("岁");
-					age = Integer.parseInt(str.substring(0, age2).trim());
+					int index = str.indexOf("岁");
+					age = Integer.parseInt(str.substring(0, index).trim());
 				}
 			} catch (Exception e) {
 			}
@@ -370,8 +370,8 @@ public class UserDetailRecordActivity extends BaseActivity{
 			int age = 0;
 			try {
 				if(str.contains("年")){
-					int age2 = str.indexOf("年");
-					age = Integer.parseInt(str.substring(0, age2).trim());
+					int index = str.indexOf("年");
+					age = Integer.parseInt(str.substring(0, index).trim());
 				}
 			} catch (Exception e) {
 			}
@@ -388,8 +388,8 @@ public class UserDetailRecordActivity extends BaseActivity{
 					int smoke_age = getSmokeAge(str);
 					int age = getAge(list.get(0).getValue());
 					if(smoke_age >=age){
-						String age2 = util.getValue();
-						str = age2.length() >0 ? age2 : "";
+						String current = util.getValue();
+						str = current.length() >0 ? current : "";
 						Toast.makeText(UserDetailRecordActivity.this,"请设置正确的烟龄", 1000).show();
 					}
 				}
@@ -399,8 +399,8 @@ public class UserDetailRecordActivity extends BaseActivity{
 					int smoke_age = getSmokeAge(list.get(1).getValue());
 					int age = getAge(str);
 					if(smoke_age >=age){
-						String age2 = util.getValue();
-						str = age2.length() >0 ? age2 : "";
+						String current = util.getValue();
+						str = current.length() >0 ? current : "";
 						Toast.makeText(UserDetailRecordActivity.this,"请设置正确的年龄", 1000).show();
 					}
 				}
@@ -492,7 +492,7 @@ public class UserDetailRecordActivity extends BaseActivity{
 	}
 	
 	private void initValue() {
-		String[] text1 = {recordValue.getAge(),
+		String[] values = {recordValue.getAge(),
 				recordValue.getSmokingAge(),
 				recordValue.getSax(),
 				recordValue.getSmokingNum(),
@@ -500,7 +500,7 @@ public class UserDetailRecordActivity extends BaseActivity{
 		for(int i=0;i<text.length;i++){
 			RecordUtil util = new RecordUtil();
 			util.setText(text[i]);
-			util.setValue(text1[i]);
+			util.setValue(values[i]);
 			list.add(util);
 		}
 	}

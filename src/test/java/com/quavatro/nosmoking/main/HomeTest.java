@@ -161,13 +161,13 @@ public class HomeTest extends AppTest {
 		SaveApplicationParam.SaveClockEndTime(context(), "24:00");
 		HomeActivity home = start(HomeActivity.class);
 		SaveApplicationParam.SaveClockStartTime(context(), new SimpleDateFormat("H:mm").format(System.currentTimeMillis()));
-		assertTrue(await(() -> home.viewVindow != null));
+		assertTrue(await(() -> home.floatView != null));
 		ShadowWindowManagerImpl windows = Shadow.extract(context().getSystemService(Context.WINDOW_SERVICE));
-		assertTrue(windows.getViews().contains(home.viewVindow));
+		assertTrue(windows.getViews().contains(home.floatView));
 		assertTrue(home.mMediaPlayer.isPlaying());
 
-		home.viewVindow.findViewById(R.id.touxiang).performClick();
-		assertFalse(windows.getViews().contains(home.viewVindow));
+		home.floatView.findViewById(R.id.touxiang).performClick();
+		assertFalse(windows.getViews().contains(home.floatView));
 		assertEquals(null, home.mMediaPlayer);
 	}
 }

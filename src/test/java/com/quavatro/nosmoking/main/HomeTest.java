@@ -160,6 +160,9 @@ public class HomeTest extends AppTest {
 		SaveApplicationParam.SaveClockState(context(), true);
 		SaveApplicationParam.SaveClockEndTime(context(), "24:00");
 		HomeActivity home = start(HomeActivity.class);
+		// The alert matches whole minutes: start in a fresh one so the minute cannot roll over.
+		long second = System.currentTimeMillis() / 1000 % 60;
+		if (second >= 50) Thread.sleep((61 - second) * 1000);
 		SaveApplicationParam.SaveClockStartTime(context(), new SimpleDateFormat("H:mm").format(System.currentTimeMillis()));
 		assertTrue(await(() -> home.floatView != null));
 		ShadowWindowManagerImpl windows = Shadow.extract(context().getSystemService(Context.WINDOW_SERVICE));
